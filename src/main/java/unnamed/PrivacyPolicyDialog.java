@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class PrivacyPolicyDialog {
 
 	public static final String PRIVACY_POLICY = "PRIVACY_POLICY";
-	public static String defaultUrl = "";
+	public static String url = "";
 
 	public Dialog dialog;
 	public PrivacyListener listener;
@@ -110,7 +110,7 @@ public class PrivacyPolicyDialog {
 			@Override
 			public void onClick(View v) {
 				hidePolicyDialog();
-				listener.onPolicyAccepted();
+				listener.onPrivacyAccepted();
 			}
 		});
 

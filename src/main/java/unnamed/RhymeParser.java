@@ -47,11 +47,11 @@ public class RhymeParser {
 	StringCipher cipher;
 	String fileName;
 	/**
-	 * configVersion is never read here, and fileName is never assigned here, so it stays null
-	 * until something outside sets it.
+	 * configVersion names the stored copy (fileName) that the loaders read and write.
 	 */
 	public RhymeParser(Context ctx, String configVersion) {
 		context = ctx;
+		fileName = configVersion;
 		storage = new FileStorage(context);
 		connectionDetector = new AppUtils(context);
 		jsonUrl = context.getString(R.string.str_json_url);
@@ -107,8 +107,7 @@ public class RhymeParser {
 
 	}
 	/**
-	 * The result of fromJson is discarded, so this always returns an empty AppConfig; a missing
-	 * asset leaves is null and readStream throws.
+	 * A missing asset leaves is null and readStream throws.
 	 */
 	public AppConfig loadFromAssets(String filename) {
 		
@@ -124,7 +123,7 @@ public class RhymeParser {
 		} catch (Exception e) {
 		}
 		String jsonStr = readStream(is);
-		gson.fromJson(jsonStr, AppConfig.class);
+		config = gson.fromJson(jsonStr, AppConfig.class);
 		return config;
 	}
 	/**
@@ -144,7 +143,7 @@ public class RhymeParser {
 		if (datFile.exists()) {
 			is = new FileInputStream(datFile);
 			String jsonStr = readStream(is);
-			gson.fromJson(cipher.decode(jsonStr), AppConfig.class);
+			config = gson.fromJson(cipher.decode(jsonStr), AppConfig.class);
 			return config;
 		}
 		Log.e("parseArticlesOffline : ", "File Not Found");
@@ -285,7 +284,7 @@ public class RhymeParser {
 				InputStream inStream = toInputStream(encodedText);
 				// The encoded copy is saved before parsing, and saveFile's result is ignored.
 				saveFile(FILENAME, inStream);
-				gson.fromJson(jsonStr, AppConfig.class);
+				config = gson.fromJson(jsonStr, AppConfig.class);
 				
 			}
 			catch (Exception e) {
@@ -296,7 +295,7 @@ public class RhymeParser {
 
 			is = new FileInputStream(storage.getDirectory() + FILENAME);
 			jsonStr = readStream(is);
-			gson.fromJson(cipher.decode(jsonStr), AppConfig.class);
+			config = gson.fromJson(cipher.decode(jsonStr), AppConfig.class);
 		} else {
 
 			Log.e("parseArticles : ", "File Not Found");
@@ -326,7 +325,7 @@ public class RhymeParser {
 				} catch (Exception e) {
 				e.printStackTrace();
 			}
-			gson.fromJson(jsonStr, AppConfig.class); 
+			config = gson.fromJson(jsonStr, AppConfig.class); 
 		} else {
 			Log.e("parseArticlesOffline : ", "File Not Found");
 			return config;

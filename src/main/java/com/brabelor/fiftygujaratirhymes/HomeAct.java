@@ -172,6 +172,7 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 		setupControls();
 		setupBannerAd();
 		scheduleAdCheck();
+		bindService(new Intent(this, NotificationService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	private void scheduleAdCheck() {
