@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -72,13 +74,10 @@ public class AppStart extends Host {
 						.addCategory(app.getPackageName()).putExtra("body", step.substring(5)));
 				settle();
 			} else if (step.contains(":")) {
-				RecyclerView list = (RecyclerView) find(step.substring(0, step.indexOf(':')));
-				int item = Integer.parseInt(step.substring(step.indexOf(':') + 1));
-				list.getChildAt(item - list.getFirstVisiblePosition()).performClick();
-				settle();
+				tap((RecyclerView) find(step.substring(0, step.indexOf(':'))),
+						Integer.parseInt(step.substring(step.indexOf(':') + 1)));
 			} else {
-				find(step).performClick();
-				settle();
+				click(find(step));
 			}
 			show(step);
 		}
@@ -105,7 +104,8 @@ public class AppStart extends Host {
 	}
 
 	private void show(String step) throws Exception {
-		StringBuilder out = new StringBuilder("== " + step + " ==\nactivity: " + top().getClass().getSimpleName() + "\n");
+		StringBuilder out = new StringBuilder("== " + step + " ==\nactivity: " + top().getClass().getSimpleName()
+				+ (ShadowProcess.wasKilled(Process.myPid()) ? " (the app has ended its process)" : "") + "\n");
 		View decor = top().getWindow().getDecorView();
 		describe(decor, out);
 		if (dialog() != null) {
@@ -128,7 +128,8 @@ public class AppStart extends Host {
 			Intent shared = intent.getParcelableExtra(Intent.EXTRA_INTENT);
 			out.append("outside: ").append(shared != null
 					? "share chooser: " + shared.getStringExtra(Intent.EXTRA_TEXT)
-					: intent.getAction() + " " + intent.getDataString()).append('\n');
+					: intent.getAction() + " " + (intent.getData() != null ? intent.getData() : intent.getCategories()))
+					.append('\n');
 		}
 		outsideShown = outside.size();
 

@@ -9,10 +9,14 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.brabelor.fiftygujaratirhymes.helper.NotificationService;
 
@@ -102,6 +106,30 @@ public abstract class Host {
 		}
 		settle();
 		return splash;
+	}
+
+	/** Starts the app with the privacy policy accepted before, so Splash opens Home. */
+	protected HomeAct home() {
+		prefs().edit().putBoolean("PRIVACY_POLICY", true).commit();
+		launch();
+		return (HomeAct) top();
+	}
+
+	protected SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(app);
+	}
+
+	protected void click(View view) {
+		view.performClick();
+		settle();
+	}
+
+	protected void click(int id) {
+		click(top().findViewById(id));
+	}
+
+	protected void tap(RecyclerView list, int item) {
+		click(list.getChildAt(item - list.getFirstVisiblePosition()));
 	}
 
 	protected Activity top() {

@@ -95,7 +95,7 @@ public class NotificationService extends Service {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 appInForeground = true;
             }
-            if (!isAppInForeground() && !appInForeground) {
+            if (!appInForeground && !isAppInForeground()) {
 
                 notificationManager = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
                 notificationManager.cancel(NOTIFICATION_ID);
