@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.brabelor.fiftygujaratirhymes.helper.NotificationService;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -24,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -241,15 +242,13 @@ public class HomeTest extends Host {
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		home();
 		tapFavorite(0);
-		manager.notify(NotificationService_ID, new Notification());
+		manager.notify(NotificationService.NOTIFICATION_ID, new Notification());
 		prefs().edit().putBoolean("BASE_OPENED", true).commit();
 		waitFor(1);
-		assertNotNull(shadowOf(manager).getNotification(NotificationService_ID));
+		assertNotNull(shadowOf(manager).getNotification(NotificationService.NOTIFICATION_ID));
 		click(R.id.ivstop);
 		waitFor(1);
-		assertNull(shadowOf(manager).getNotification(NotificationService_ID));
+		assertNull(shadowOf(manager).getNotification(NotificationService.NOTIFICATION_ID));
 		assertFalse(prefs().getBoolean("BASE_OPENED", true));
 	}
-
-	private static final int NotificationService_ID = com.brabelor.fiftygujaratirhymes.helper.NotificationService.NOTIFICATION_ID;
 }

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.webkit.WebView;
@@ -148,7 +147,7 @@ public class SplashTest extends Host {
 		assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(),
 				outside.get(0).getDataString());
 		assertTrue(splash.isFinishing());
-		assertNull(PrivacyDialogOrNull());
+		assertNull(privacyDialog());
 	}
 
 	@Test
@@ -170,7 +169,7 @@ public class SplashTest extends Host {
 		}
 	}
 
-	private Dialog PrivacyDialogOrNull() {
+	private Dialog privacyDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_btn_accept) != null ? dialog : null;
 	}
@@ -178,7 +177,7 @@ public class SplashTest extends Host {
 	@Test
 	public void privacyPolicyIsShownAndAcceptOpensHomeAndIsRemembered() {
 		launch();
-		Dialog dialog = PrivacyDialogOrNull();
+		Dialog dialog = privacyDialog();
 		WebView web = (WebView) dialog.findViewById(R.id.dialog_wv_privacy);
 		assertEquals(PRIVACY_URL, shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:8795/rhymes/terms.html");
@@ -194,21 +193,21 @@ public class SplashTest extends Host {
 	@Test
 	public void acceptedPolicyIsNotShownAgain() {
 		home();
-		assertNull(PrivacyDialogOrNull());
+		assertNull(privacyDialog());
 	}
 
 	@Test
 	public void noPrivacyUrlOpensHomeDirectly() throws Exception {
 		serveChanged(PRIVACY_URL, "");
 		launch();
-		assertNull(PrivacyDialogOrNull());
+		assertNull(privacyDialog());
 		assertTrue(top() instanceof HomeAct);
 	}
 
 	@Test
 	public void screensAndEventsReachAnalytics() {
 		launch();
-		click(PrivacyDialogOrNull().findViewById(R.id.dialog_btn_accept));
+		click(privacyDialog().findViewById(R.id.dialog_btn_accept));
 		List<String> hits = ShadowLog.getLogsForTag("GAv3").stream().map(log -> log.msg).toList();
 		assertTrue(hits.stream().anyMatch(hit -> hit.contains("&cd=Splash Screen")));
 		assertTrue(hits.stream().anyMatch(hit -> hit.contains("&ea=Privacy Policy Permissions Accept")));
