@@ -27,8 +27,8 @@ public class NotificationService extends Service {
 
     public static int NOTIFICATION_ID = 888;
     /**
-     * Shared static flag, overwritten by both pollForegroundState and isAppInForeground on every
-     * poll.
+     * Shared static flag, set by pollForegroundState from playback and, when nothing plays, by
+     * isAppInForeground.
      */
     public static boolean appInForeground;
     private final IBinder binder = new ServiceBinder(this);
