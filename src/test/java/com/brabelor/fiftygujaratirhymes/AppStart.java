@@ -30,14 +30,16 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app under Robolectric and plays the user's part from the arguments, one step each: a
  * view id name (click it), LISTID:N (tap item N of that list), back, wait:SECONDS, push:TEXT (a push
- * message with body TEXT). After the start and each step it prints what the screen shows and saves
- * it as target/screen-N.png.
+ * message with body TEXT). After the start and each step it prints what the screen shows, the new
+ * log lines of the ads and analytics stand-ins (tags Ads and GAv3), and saves the screen as
+ * target/screen-N.png; once the app has closed its last activity, it prints that instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +48,7 @@ public class AppStart extends Host {
 	private int toasts;
 	private int notifications;
 	private int outsideShown;
+	private int logged;
 	private int screens;
 
 	public static void main(String[] args) {
@@ -104,11 +107,14 @@ public class AppStart extends Host {
 	}
 
 	private void show(String step) throws Exception {
-		StringBuilder out = new StringBuilder("== " + step + " ==\nactivity: " + top().getClass().getSimpleName()
+		StringBuilder out = new StringBuilder("== " + step + " ==\nactivity: "
+				+ (activities.isEmpty() ? "none, the app has closed" : top().getClass().getSimpleName())
 				+ (ShadowProcess.wasKilled(Process.myPid()) ? " (the app has ended its process)" : "") + "\n");
-		View decor = top().getWindow().getDecorView();
-		describe(decor, out);
-		if (dialog() != null) {
+		View decor = activities.isEmpty() ? null : top().getWindow().getDecorView();
+		if (decor != null) {
+			describe(decor, out);
+		}
+		if (decor != null && dialog() != null) {
 			out.append("dialog:\n");
 			describe(dialog().getWindow().getDecorView(), out);
 		}
@@ -132,6 +138,17 @@ public class AppStart extends Host {
 					.append('\n');
 		}
 		outsideShown = outside.size();
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+		for (ShadowLog.LogItem item : logs.subList(logged, logs.size())) {
+			if (item.tag.equals("Ads") || item.tag.equals("GAv3")) {
+				out.append("log ").append(item.tag).append(": ").append(item.msg).append('\n');
+			}
+		}
+		logged = logs.size();
+		if (decor == null) {
+			System.out.print(out.append('\n'));
+			return;
+		}
 
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
