@@ -113,10 +113,10 @@ public class AppStart extends Host {
 		View decor = activities.isEmpty() ? null : top().getWindow().getDecorView();
 		if (decor != null) {
 			describe(decor, out);
-		}
-		if (decor != null && dialog() != null) {
-			out.append("dialog:\n");
-			describe(dialog().getWindow().getDecorView(), out);
+			if (dialog() != null) {
+				out.append("dialog:\n");
+				describe(dialog().getWindow().getDecorView(), out);
+			}
 		}
 		List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
 		if (shown.size() > toasts) {
