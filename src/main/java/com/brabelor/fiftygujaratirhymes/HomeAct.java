@@ -76,8 +76,8 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 	public static boolean repeatAll = true;
 	/**
 	 * A boxed Boolean that stays null until a list item is clicked. Unboxing it before then
-	 * throws, which is why the play/pause handler is gated on playbackStarted. The previous and
-	 * next buttons have no such gate.
+	 * throws, which is why the play/pause, previous and next handlers are gated on
+	 * playbackStarted.
 	 */
 	public static Boolean audioMode;
 	public static boolean playbackStarted = false;
@@ -393,6 +393,10 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 						.TrackEvent("Base Player",
 								"Previous Button Clicked", "Previous Button Click", null);
 
+				if (!playbackStarted) {
+					return;
+				}
+
 				if (repeatOne) {
 
 					if (mediaPlayer != null) {
@@ -681,6 +685,10 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 						.getInstance(HomeAct.this)
 						.TrackEvent("Base Player",
 								"Next Button Clicked", "Next Button Click", null);
+
+				if (!playbackStarted) {
+					return;
+				}
 
 				// Next mirrors Previous, but moves forward and wraps from the last item to index
 				// 0.

@@ -150,6 +150,9 @@ public class HomeTest extends Host {
 	@Test
 	public void nextAndPreviousWrapInEveryModeAndRepeatOneStays() {
 		home();
+		click(R.id.ivnext);
+		click(R.id.ivprevious);
+		assertFalse(HomeAct.mediaPlayer.isPlaying());
 		int last = favorites.size() - 1;
 		tapFavorite(last);
 		for (int mode = 0; mode < 2; mode++) {
