@@ -356,6 +356,10 @@ public class RhymeParser {
 				is = feedConnection.getInputStream();
 				String jsonStr =readStream(is);
 				config = gson.fromJson(jsonStr, AppConfig.class);
+				// An empty body parses to null: keep the empty config, as offline.
+				if (config == null) {
+					config = new AppConfig();
+				}
 				
 				SharedPreferences settings  = PreferenceManager.getDefaultSharedPreferences(context);
 				

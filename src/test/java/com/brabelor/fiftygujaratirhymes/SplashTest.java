@@ -31,9 +31,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ContentServer;
+import unnamed.AppConfig;
 import unnamed.AppConstants;
 import unnamed.PrivacyPolicyDialog;
 import unnamed.RhymeItem;
+import unnamed.RhymeParser;
 import unnamed.RhymeRepository;
 import unnamed.StringCipher;
 
@@ -127,6 +129,13 @@ public class SplashTest extends Host {
 		assertEquals("ca-app-pub-0000000000000000/2222222222", prefs().getString(AppConstants.admobInterstitialIdKey, null));
 		assertEquals(45, AppConstants.refreshIntervalSeconds);
 		assertEquals(PRIVACY_URL, PrivacyPolicyDialog.url);
+	}
+
+	@Test
+	public void emptyServedConfigChecksAsAnEmptyConfig() throws Exception {
+		serveChanged(new String(Files.readAllBytes(new File(SERVED).toPath()), "UTF-8"), "");
+		AppConfig config = new RhymeParser(app, "Version").checkVersionAndFetch(app.getString(R.string.str_json_url), "Version");
+		assertNull(config.getVersions());
 	}
 
 	@Test
