@@ -584,7 +584,7 @@ public class SplashAct extends AppCompatActivity implements PrivacyListener {
 				+ "&OSVersion="
 				+ Build.VERSION.RELEASE
 				+ "&UserName=null&email="
-				+ emailAddress
+				+ Uri.encode(emailAddress)
 				+ "&city=null"
 				+ "&LastUsedwithin="
 				+ newLastUsed

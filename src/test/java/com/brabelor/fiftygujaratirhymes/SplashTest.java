@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -89,8 +91,10 @@ public class SplashTest extends Host {
 
 	@Test
 	public void registrationSendsTheDeviceAndSavesItsTime() {
+		shadowOf(AccountManager.get(app)).addAccount(new Account("first+rhymes@example.com", "com.google"));
 		SplashAct splash = launch();
 		Map<String, String> sent = ContentServer.registrations.get(0);
+		assertEquals("first+rhymes@example.com", sent.get("email"));
 		assertEquals(GCMRegistrar.getRegistrationId(app), sent.get("tokenCode"));
 		assertTrue(sent.get("tokenCode").length() > 0);
 		assertEquals(Build.MODEL, sent.get("Model"));
