@@ -101,27 +101,21 @@ public class AboutUsActivity extends AppCompatActivity{
 		});
 
 		rateUsText.setOnClickListener(new View.OnClickListener() {
+
 			@Override
-			public void onClick(View v) {
-				rateUsText.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
 
-					@Override
-					public void onClick(View view) {
+				AnalyticsHelper.getInstance(AboutUsActivity.this).TrackEvent("AboutUs Activity",
+						"Rete Us button Clicked", "Rete Us Button Clicked ", null);
 
-						AnalyticsHelper.getInstance(AboutUsActivity.this).TrackEvent("AboutUs Activity",
-								"Rete Us button Clicked", "Rete Us Button Clicked ", null);
+				Intent i = new Intent(AboutUsActivity.this, RateDialog.class);
+				// Add data package name
+				i.putExtra("packagename", getApplicationContext().getPackageName());
+				// App name shown in the rating dialog
+				i.putExtra("Appname", getString(getApplicationInfo().labelRes));
 
-						Intent i = new Intent(AboutUsActivity.this, RateDialog.class);
-						// Add data package name
-						i.putExtra("packagename", getApplicationContext().getPackageName());
-						// App name shown in the rating dialog
-						i.putExtra("Appname", getString(getApplicationInfo().labelRes));
-
-						i.putExtra("FeedbackString", "Feedback & Rating");
-						startActivity(i);
-
-					}
-				});
+				i.putExtra("FeedbackString", "Feedback & Rating");
+				startActivity(i);
 
 			}
 		});

@@ -44,7 +44,6 @@ public class AboutTest extends Host {
 	public void rateUsOpensRateDialogWhichOpensTheStorePage() {
 		about();
 		click(R.id.xtxtvwRateus);
-		click(R.id.xtxtvwRateus);
 		RateDialog rate = (RateDialog) top();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Feedback & Rating", shadowOf(dialog).getTitle());
