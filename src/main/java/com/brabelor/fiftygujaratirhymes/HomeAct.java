@@ -1354,6 +1354,8 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 	protected void onDestroy() {
 		SplashAct.splashShown = true;
 		exitRequested = true;
+		handler.removeCallbacks(adCheckTask);
+		progressHandler.removeCallbacks(progressTask);
 		super.onDestroy();
 	}
 

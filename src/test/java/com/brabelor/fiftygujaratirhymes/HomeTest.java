@@ -238,6 +238,10 @@ public class HomeTest extends Host {
 		List<String> hits = ShadowLog.getLogsForTag("GAv3").stream().map(log -> log.msg).toList();
 		assertTrue(hits.stream().anyMatch(hit -> hit.contains("&ea=Home Screen Banner Ad FailedToLoad")));
 		assertTrue(hits.stream().anyMatch(hit -> hit.contains("&ea=Home Screen Interstitial AdFailedToLoad")));
+		int adRequests = ShadowLog.getLogsForTag("Ads").size();
+		activities.pop().pause().stop().destroy();
+		waitFor(AppConstants.refreshIntervalSeconds);
+		assertEquals(adRequests, ShadowLog.getLogsForTag("Ads").size());
 	}
 
 	@Test
