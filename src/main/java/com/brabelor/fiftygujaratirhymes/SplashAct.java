@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 import unnamed.AdConfig;
@@ -127,8 +128,6 @@ public class SplashAct extends AppCompatActivity implements PrivacyListener {
 		try{
 			long currentTime = System.currentTimeMillis();
 			long registrationTime = prefs.getLongPreference(AppConstants.registrationTimeKey, 0);
-
-			registerDevice(currentTime);
 
 			// re-register once a day
 			if((currentTime - registrationTime) > 86400000L) {
@@ -514,7 +513,7 @@ public class SplashAct extends AppCompatActivity implements PrivacyListener {
 	@SuppressLint({ "NewApi", "SimpleDateFormat" })
 	public void registerDevice(final Long timestamp) {
 		// Instantiate the RequestQueue.
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		final RequestQueue mQueue = Volley.newRequestQueue(this);
 		GCMRegistrar.checkDevice(context);
 		GCMRegistrar.checkManifest(context);
 		String strToken = "";
@@ -544,6 +543,7 @@ public class SplashAct extends AppCompatActivity implements PrivacyListener {
 		final String tokenValue = strToken;
 
 		final SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+		dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 		Date currentDate = new Date();
 		final String lastUsed = dateFormatter.format(currentDate);
@@ -591,13 +591,13 @@ public class SplashAct extends AppCompatActivity implements PrivacyListener {
 				+ "&Model="
 				+ Build.MODEL
 				+ "&AppVersionCode="
-				+ mVersion
+				+ appVersion
 				+ "&Manufacturer="
 				+ Build.MANUFACTURER
 				+ "&Brand="
-				+ Build.MANUFACTURER
+				+ Build.BRAND
 				+ "&AppVersion="
-				+ appVersion
+				+ mVersion
 				+ "&ScreenWidth="
 				+ width
 				+ "&ScreenHeight="
@@ -625,12 +625,14 @@ public class SplashAct extends AppCompatActivity implements PrivacyListener {
 									timestamp);
 						}
 
+						mQueue.stop();
 					}
 
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.print("Failed");
+						mQueue.stop();
 					}
 				});
 		mQueue.add(stringRequest);

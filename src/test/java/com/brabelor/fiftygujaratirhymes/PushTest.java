@@ -37,4 +37,14 @@ public class PushTest extends Host {
 		assertEquals("New rhymes are here", posted.stream().filter(n -> n.contentView == null).findFirst().get()
 				.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
+
+	@Test
+	public void failedRegistrationIsBroadcastAsADisplayMessage() {
+		home();
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION")
+				.addCategory(app.getPackageName()).putExtra("error", "SERVICE_NOT_AVAILABLE"));
+		settle();
+		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
+				"From GCM: error (SERVICE_NOT_AVAILABLE).".equals(i.getStringExtra("message"))));
+	}
 }

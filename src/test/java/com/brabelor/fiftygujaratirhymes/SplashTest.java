@@ -98,7 +98,7 @@ public class SplashTest extends Host {
 		assertEquals(GCMRegistrar.getRegistrationId(app), sent.get("tokenCode"));
 		assertTrue(sent.get("tokenCode").length() > 0);
 		assertEquals(Build.MODEL, sent.get("Model"));
-		assertEquals("1.0", sent.get("AppVersionCode"));
+		assertEquals("1", sent.get("AppVersionCode"));
 		assertEquals(String.valueOf(splash.getWindowManager().getDefaultDisplay().getWidth()), sent.get("ScreenWidth"));
 		assertEquals("Gujarati Rhymes", sent.get("Tags"));
 		assertTrue(prefs().getLong(AppConstants.registrationTimeKey, 0) > 0);
@@ -110,12 +110,11 @@ public class SplashTest extends Host {
 	}
 
 	@Test
-	public void offlineStartRegistersWithoutTokenSavesNoTimeAndGoesHome() {
+	public void offlineStartRegistersNothingAndGoesHome() {
 		offline();
 		launch();
-		assertEquals("", ContentServer.registrations.get(0).get("tokenCode"));
+		assertTrue(ContentServer.registrations.isEmpty());
 		assertEquals(0, prefs().getLong(AppConstants.registrationTimeKey, 0));
-		assertTrue(broadcastMessages().contains("From GCM: error (SERVICE_NOT_AVAILABLE)."));
 		assertEquals(AppConstants.noInternetMessage, ShadowToast.getTextOfLatestToast());
 		assertTrue(top() instanceof HomeAct);
 		assertFalse(new File(app.getFilesDir(), "Version").exists());
