@@ -526,6 +526,7 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 				// Stop MediaPlayer
 				if (mediaPlayer != null) {
 					mediaPlayer.stop();
+					mediaPlayer.release();
 					mediaPlayer = null;
 
 					// The range is reset to 1000, a placeholder, until a new track sets its
@@ -874,10 +875,10 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.reset();
+			mediaPlayer.release();
 		}
 		seekBar.setProgress(0);
 		seekBar.setSecondaryProgress(0);
-		// The old player is stopped and reset but not released before it is replaced.
 		mediaPlayer = MediaPlayer.create(this, mediaFile);
 
 		// Starts another one-second progress loop; loops already running keep going as well.
@@ -1154,6 +1155,7 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 						tvcurrentTime.setText("00:00");
 
 						mediaPlayer.reset();
+						mediaPlayer.release();
 					}
 					// Nulling the player here is what lets the play button take its "create first"
 					// path.
@@ -1194,6 +1196,7 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 						tvcurrentTime.setText("00:00");
 
 						mediaPlayer.reset();
+						mediaPlayer.release();
 					}
 					mediaPlayer = null;
 
