@@ -81,6 +81,9 @@ public class NotificationService extends Service {
     }
 
     public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
@@ -102,8 +105,8 @@ public class NotificationService extends Service {
 
                 clearBaseOpened();
             }
-            // Reschedules itself, so the loop never ends while the service lives; an exception
-            // before this line stops polling for good.
+            // Reschedules itself until onDestroy removes it; an exception before this line stops
+            // polling for good.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
