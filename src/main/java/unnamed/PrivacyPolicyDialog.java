@@ -54,12 +54,13 @@ public class PrivacyPolicyDialog {
 	}
 
 	/**
-	 * hidePolicyDialog runs first, so only one dialog is open at a time; urlHistory is never
-	 * cleared, so it keeps growing across repeated shows.
+	 * hidePolicyDialog runs first, so only one dialog is open at a time; urlHistory starts anew
+	 * with each show.
 	 */
 	public void showPolicyDialog(String policyUrl) {
 		hidePolicyDialog();
 
+		urlHistory.clear();
 		urlHistory.add(policyUrl);
 
 		View view = View.inflate(context, R.layout.dialog_privacy_policy_google, null);
@@ -157,8 +158,7 @@ public class PrivacyPolicyDialog {
 		});
 
 		dialog.show();
-		// This logs the same "Hide" label as hidePolicyDialog.
-		AnalyticsHelper.getInstance(activity).TrackEvent("Privacy Policy", "Privacy Policy Dialogue", "Privacy Policy Dialogue Hide",null);
+		AnalyticsHelper.getInstance(activity).TrackEvent("Privacy Policy", "Privacy Policy Dialogue", "Privacy Policy Dialogue Show",null);
 
 	}
 
