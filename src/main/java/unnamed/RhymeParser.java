@@ -244,12 +244,14 @@ public class RhymeParser {
 				autoTranscriptFile.delete();
 			}
 			OutputStream os = new FileOutputStream(autoTranscriptFile);
-			copyStream(is, os);
-			// If copyStream throws, neither stream is closed, and the caught exception yields
-			// false.
-			is.close();
-			os.flush();
-			os.close();
+			try {
+				copyStream(is, os);
+			} finally {
+				// Closed on success and on a failed copy, which the catch below reports as false.
+				is.close();
+				os.flush();
+				os.close();
+			}
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -435,10 +437,13 @@ public class RhymeParser {
 						e.printStackTrace();
 					}
         	    fos = new FileOutputStream(autoTranscriptFile);
-        	    copyStream(inStream, fos);
-        	    inStream.close();
-        	    fos.flush();
-        	    fos.close();
+        	    try {
+        	        copyStream(inStream, fos);
+        	    } finally {
+        	        inStream.close();
+        	        fos.flush();
+        	        fos.close();
+        	    }
 
                  Log.d("ParserCls", "success copying file from assets");
                  isCopy = true;
@@ -473,8 +478,8 @@ public class RhymeParser {
 		Log.d("TAG", "copyFileFromAssetsToInternalStorage started copying file from assets");
 		try
 	        {
-			BufferedWriter out = new BufferedWriter(new FileWriter(new File(context.getFilesDir() + File.separator + fileName)));
     	    String jsonStr = readStream(context.getAssets().open(fileName));
+			BufferedWriter out = new BufferedWriter(new FileWriter(new File(context.getFilesDir() + File.separator + fileName)));
 				
 			try {
 					jsonStr = cipher.encode(jsonStr);
@@ -483,15 +488,21 @@ public class RhymeParser {
 					e.printStackTrace();
 				}
 				
-    	    out.write(jsonStr);
-    	    out.close();
+			try {
+				out.write(jsonStr);
+			} finally {
+				out.close();
+			}
     	   
     	  
     	    FileOutputStream fos = context.openFileOutput(
     	    	      fileName,
     	    	      Context.MODE_PRIVATE);
-    	    	    fos.write(jsonStr.getBytes());
-    	    	    fos.close();
+			try {
+				fos.write(jsonStr.getBytes());
+			} finally {
+				fos.close();
+			}
     	    	  
             Log.d("TAG", "copyFileFromAssetsToInternalStorage finished copying file from assets");
     		
