@@ -18,14 +18,18 @@ import org.robolectric.RobolectricTestRunner;
 public class PushTest extends Host {
 
 	@Test
-	public void pushMessageIsBroadcastAndPostedAsNotificationsThatOpenSplash() {
+	public void pushMessageAndRegistrationErrorAreBroadcastAndTheMessagePostedAsNotificationsThatOpenSplash() {
 		home();
 		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
 				.addCategory(app.getPackageName()).putExtra("body", "New rhymes are here"));
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION")
+				.addCategory(app.getPackageName()).putExtra("error", "SERVICE_NOT_AVAILABLE"));
 		settle();
-		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
-				i.getAction().equals(app.getPackageName() + ".DISPLAY_MESSAGE")
-						&& "New rhymes are here".equals(i.getStringExtra("message"))));
+		for (String message : new String[] {"New rhymes are here", "From GCM: error (SERVICE_NOT_AVAILABLE)."}) {
+			assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
+					i.getAction().equals(app.getPackageName() + ".DISPLAY_MESSAGE")
+							&& message.equals(i.getStringExtra("message"))));
+		}
 		List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications();
 		assertEquals(2, posted.size());
@@ -36,15 +40,5 @@ public class PushTest extends Host {
 		assertEquals("New rhymes are here", posted.stream().filter(n -> n.contentView != null).findFirst().get().tickerText);
 		assertEquals("New rhymes are here", posted.stream().filter(n -> n.contentView == null).findFirst().get()
 				.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-	}
-
-	@Test
-	public void failedRegistrationIsBroadcastAsADisplayMessage() {
-		home();
-		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION")
-				.addCategory(app.getPackageName()).putExtra("error", "SERVICE_NOT_AVAILABLE"));
-		settle();
-		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
-				"From GCM: error (SERVICE_NOT_AVAILABLE).".equals(i.getStringExtra("message"))));
 	}
 }
