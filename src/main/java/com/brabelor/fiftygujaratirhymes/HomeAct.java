@@ -405,12 +405,12 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 					}
 					if (audioMode) {
 						playSong(
-								((RhymeItem) favoriteRhymeList
-										.get(currentIndex)).getId(), audioMode);
+								favoriteRhymeList
+										.get(currentIndex).getId(), audioMode);
 					} else {
 						playSong(
-								((RhymeItem) rhymesList
-										.get(currentIndex)).getId(), audioMode);
+								rhymesList
+										.get(currentIndex).getId(), audioMode);
 
 					}
 
@@ -439,12 +439,12 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 
 						if (audioMode) {
 							playSong(
-									((RhymeItem) favoriteRhymeList
-											.get(currentIndex)).getId(), audioMode);
+									favoriteRhymeList
+											.get(currentIndex).getId(), audioMode);
 						} else {
 							playSong(
-									((RhymeItem) rhymesList
-											.get(currentIndex)).getId(), audioMode);
+									rhymesList
+											.get(currentIndex).getId(), audioMode);
 
 						}
 
@@ -453,12 +453,12 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 					} else {
 						if (audioMode) {
 							playSong(
-									((RhymeItem) favoriteRhymeList
-											.get(currentIndex)).getId(), audioMode);
+									favoriteRhymeList
+											.get(currentIndex).getId(), audioMode);
 						} else {
 							playSong(
-									((RhymeItem) rhymesList
-											.get(currentIndex)).getId(), audioMode);
+									rhymesList
+											.get(currentIndex).getId(), audioMode);
 						}
 						ivplaypause.setImageResource(R.drawable.pause_btn);
 					}
@@ -483,12 +483,12 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 
 						if (audioMode) {
 							playSong(
-									((RhymeItem) favoriteRhymeList
-											.get(currentIndex)).getId(), audioMode);
+									favoriteRhymeList
+											.get(currentIndex).getId(), audioMode);
 						} else {
 							playSong(
-									((RhymeItem) rhymesList
-											.get(currentIndex)).getId(), audioMode);
+									rhymesList
+											.get(currentIndex).getId(), audioMode);
 
 						}
 
@@ -497,12 +497,12 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 					} else {
 						if (audioMode) {
 							playSong(
-									((RhymeItem) favoriteRhymeList
-											.get(currentIndex)).getId(), audioMode);
+									favoriteRhymeList
+											.get(currentIndex).getId(), audioMode);
 						} else {
 							playSong(
-									((RhymeItem) rhymesList
-											.get(currentIndex)).getId(), audioMode);
+									rhymesList
+											.get(currentIndex).getId(), audioMode);
 
 						}
 						ivplaypause.setImageResource(R.drawable.pause_btn);
@@ -557,18 +557,18 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 					if (mediaPlayer == null) {
 						if (audioMode) {
 							playSong(
-									((RhymeItem) favoriteRhymeList
-											.get(currentIndex)).getId(), audioMode);
-							tvStoryTitle.setText(((RhymeItem) favoriteRhymeList
-									.get(currentIndex)).getTitle());
+									favoriteRhymeList
+											.get(currentIndex).getId(), audioMode);
+							tvStoryTitle.setText(favoriteRhymeList
+									.get(currentIndex).getTitle());
 							favoriteAdapter
 									.notifyDataSetChanged();
 						} else {
 							playSong(
-									((RhymeItem) rhymesList
-											.get(currentIndex)).getId(), audioMode);
-							tvStoryTitle.setText(((RhymeItem) rhymesList
-									.get(currentIndex)).getTitle());
+									rhymesList
+											.get(currentIndex).getId(), audioMode);
+							tvStoryTitle.setText(rhymesList
+									.get(currentIndex).getTitle());
 							rhymesAdapter
 									.notifyDataSetChanged();
 						}
@@ -587,13 +587,13 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 							if (audioMode) {
 
 								tvStoryTitle
-										.setText(((RhymeItem) favoriteRhymeList
-												.get(currentIndex)).getTitle());
+										.setText(favoriteRhymeList
+												.get(currentIndex).getTitle());
 							} else {
 
 								tvStoryTitle
-										.setText(((RhymeItem) rhymesList
-												.get(currentIndex)).getTitle());
+										.setText(rhymesList
+												.get(currentIndex).getTitle());
 							}
 
 							// setup Listener
@@ -700,12 +700,12 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 					}
 					if (audioMode) {
 						playSong(
-								((RhymeItem) favoriteRhymeList
-										.get(currentIndex)).getId(), audioMode);
+								favoriteRhymeList
+										.get(currentIndex).getId(), audioMode);
 					} else {
 						playSong(
-								((RhymeItem) rhymesList
-										.get(currentIndex)).getId(), audioMode);
+								rhymesList
+										.get(currentIndex).getId(), audioMode);
 
 					}
 
@@ -733,12 +733,12 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 
 						if (audioMode) {
 							playSong(
-									((RhymeItem) favoriteRhymeList
-											.get(currentIndex)).getId(), audioMode);
+									favoriteRhymeList
+											.get(currentIndex).getId(), audioMode);
 						} else {
 							playSong(
-									((RhymeItem) rhymesList
-											.get(currentIndex)).getId(), audioMode);
+									rhymesList
+											.get(currentIndex).getId(), audioMode);
 
 						}
 						ivplaypause.setImageResource(R.drawable.pause_btn);
@@ -746,12 +746,12 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 
 						if (audioMode) {
 							playSong(
-									((RhymeItem) favoriteRhymeList
-											.get(currentIndex)).getId(), audioMode);
+									favoriteRhymeList
+											.get(currentIndex).getId(), audioMode);
 						} else {
 							playSong(
-									((RhymeItem) rhymesList
-											.get(currentIndex)).getId(), audioMode);
+									rhymesList
+											.get(currentIndex).getId(), audioMode);
 
 						}
 						ivplaypause.setImageResource(R.drawable.pause_btn);
@@ -780,12 +780,12 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 
 						if (audioMode) {
 							playSong(
-									((RhymeItem) favoriteRhymeList
-											.get(currentIndex)).getId(), audioMode);
+									favoriteRhymeList
+											.get(currentIndex).getId(), audioMode);
 						} else {
 							playSong(
-									((RhymeItem) rhymesList
-											.get(currentIndex)).getId(), audioMode);
+									rhymesList
+											.get(currentIndex).getId(), audioMode);
 
 						}
 
@@ -794,12 +794,12 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 					} else {
 						if (audioMode) {
 							playSong(
-									((RhymeItem) favoriteRhymeList
-											.get(currentIndex)).getId(), audioMode);
+									favoriteRhymeList
+											.get(currentIndex).getId(), audioMode);
 						} else {
 							playSong(
-									((RhymeItem) rhymesList
-											.get(currentIndex)).getId(), audioMode);
+									rhymesList
+											.get(currentIndex).getId(), audioMode);
 
 						}
 						ivplaypause.setImageResource(R.drawable.pause_btn);
@@ -1085,12 +1085,12 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 			}
 			if (audioMode) {
 				playSong(
-						((RhymeItem) favoriteRhymeList
-								.get(currentIndex)).getId(), audioMode);
+						favoriteRhymeList
+								.get(currentIndex).getId(), audioMode);
 			} else {
 				playSong(
-						((RhymeItem) rhymesList
-								.get(currentIndex)).getId(), audioMode);
+						rhymesList
+								.get(currentIndex).getId(), audioMode);
 
 			}
 			ivplaypause.setImageResource(R.drawable.pause_btn);
@@ -1117,12 +1117,12 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 
 				if (audioMode) {
 					playSong(
-							((RhymeItem) favoriteRhymeList
-									.get(currentIndex)).getId(), audioMode);
+							favoriteRhymeList
+									.get(currentIndex).getId(), audioMode);
 				} else {
 					playSong(
-							((RhymeItem) rhymesList
-									.get(currentIndex)).getId(), audioMode);
+							rhymesList
+									.get(currentIndex).getId(), audioMode);
 
 				}
 				ivplaypause.setImageResource(R.drawable.pause_btn);
@@ -1130,12 +1130,12 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 
 				if (audioMode) {
 					playSong(
-							((RhymeItem) favoriteRhymeList
-									.get(currentIndex)).getId(), audioMode);
+							favoriteRhymeList
+									.get(currentIndex).getId(), audioMode);
 				} else {
 					playSong(
-							((RhymeItem) rhymesList
-									.get(currentIndex)).getId(), audioMode);
+							rhymesList
+									.get(currentIndex).getId(), audioMode);
 
 				}
 				ivplaypause.setImageResource(R.drawable.pause_btn);
@@ -1165,14 +1165,14 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 				} else {
 					currentIndex++;
 					playSong(
-							((RhymeItem) favoriteRhymeList
-									.get(currentIndex)).getId(), audioMode);
+							favoriteRhymeList
+									.get(currentIndex).getId(), audioMode);
 					ivplaypause.setImageResource(R.drawable.pause_btn);
 
 					// Setup Texts
 					if (tvStoryTitle != null) {
-						tvStoryTitle.setText(((RhymeItem) favoriteRhymeList
-								.get(currentIndex)).getTitle());
+						tvStoryTitle.setText(favoriteRhymeList
+								.get(currentIndex).getTitle());
 					}
 					if (tvtotalTime != null) {
 						tvtotalTime.setText(formatTime(mediaPlayer
@@ -1204,14 +1204,14 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 				} else {
 					currentIndex++;
 					playSong(
-							((RhymeItem) rhymesList
-									.get(currentIndex)).getId(), audioMode);
+							rhymesList
+									.get(currentIndex).getId(), audioMode);
 					ivplaypause.setImageResource(R.drawable.pause_btn);
 
 					// Setup Texts
 					if (tvStoryTitle != null) {
-						tvStoryTitle.setText(((RhymeItem) rhymesList
-								.get(currentIndex)).getTitle());
+						tvStoryTitle.setText(rhymesList
+								.get(currentIndex).getTitle());
 					}
 					if (tvtotalTime != null) {
 						tvtotalTime.setText(formatTime(mediaPlayer
