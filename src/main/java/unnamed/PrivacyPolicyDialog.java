@@ -69,11 +69,11 @@ public class PrivacyPolicyDialog {
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 
-		final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.dialog_pb_wait);
+		final ProgressBar progressBar = view.findViewById(R.id.dialog_pb_wait);
 		progressBar.setVisibility(View.VISIBLE);
 
-		final WebView webView = (WebView) view.findViewById(R.id.dialog_wv_privacy);
-		final Button acceptButton = (Button) view.findViewById(R.id.dialog_btn_accept);
+		final WebView webView = view.findViewById(R.id.dialog_wv_privacy);
+		final Button acceptButton = view.findViewById(R.id.dialog_btn_accept);
 
 
 		webView.setWebViewClient(new WebViewClient() {

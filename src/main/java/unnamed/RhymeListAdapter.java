@@ -62,8 +62,8 @@ abstract class RhymeListAdapter extends RecyclerView.Adapter<RhymeListAdapter.Rh
 
 		RhymeHolder(View itemView) {
 			super(itemView);
-			image = (ImageView) itemView.findViewById(R.id.rhyme_image);
-			title = (TextView) itemView.findViewById(R.id.rhyme_title);
+			image = itemView.findViewById(R.id.rhyme_image);
+			title = itemView.findViewById(R.id.rhyme_title);
 		}
 	}
 }

@@ -60,8 +60,8 @@ public class AboutUsActivity extends AppCompatActivity{
 		shareText = "Checkout '" + getResources().getString(R.string.app_name) + "' app by " + getResources().getString(R.string.client_name)
 				+ " at Google Play Store " + getResources().getString(R.string.bitly_link);
 
-		aboutText = (TextView) findViewById(R.id.xtxtAboutText);
-		rateUsText = (TextView) findViewById(R.id.xtxtvwRateus);
+		aboutText = findViewById(R.id.xtxtAboutText);
+		rateUsText = findViewById(R.id.xtxtvwRateus);
 
 		// Setting content for about us activity from string resource
 		aboutText.setText(Html.fromHtml(getResources().getString(
@@ -69,8 +69,8 @@ public class AboutUsActivity extends AppCompatActivity{
 
 
 
-		brandLogo = (ImageView)findViewById(R.id.ximgvwBrandLogo);
-		shareButton = (ImageView)findViewById(R.id.ivshare);
+		brandLogo = findViewById(R.id.ximgvwBrandLogo);
+		shareButton = findViewById(R.id.ivshare);
 		shareButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -128,7 +128,7 @@ public class AboutUsActivity extends AppCompatActivity{
 	}
 
 	public void initAds() {
-		final AdView bannerView = (AdView) findViewById(R.id.xadView_aboutus);
+		final AdView bannerView = findViewById(R.id.xadView_aboutus);
 		bannerView.setVisibility(View.GONE);
 		AdRequest request = new AdRequest.Builder()
 				.tagForChildDirectedTreatment(true)

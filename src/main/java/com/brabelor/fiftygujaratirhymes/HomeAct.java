@@ -308,45 +308,45 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 		activityContext = this;
 
 		if (ivshare == null)
-			ivshare = (ImageView) findViewById(R.id.ivshare);
+			ivshare = findViewById(R.id.ivshare);
 		if (ivaboutus == null)
-			ivaboutus = (ImageView) findViewById(R.id.ivaboutus);
+			ivaboutus = findViewById(R.id.ivaboutus);
 
 		if (favoriteList == null)
-			favoriteList = (RecyclerView) findViewById(R.id.rvStoriesList);
+			favoriteList = findViewById(R.id.rvStoriesList);
 		if (rhymeList == null)
-			rhymeList = (RecyclerView) findViewById(R.id.rvRhymesList);
+			rhymeList = findViewById(R.id.rvRhymesList);
 
 		if (tvcurrentTime == null)
-			tvcurrentTime = (TextView) findViewById(R.id.tvcurrentTime);
+			tvcurrentTime = findViewById(R.id.tvcurrentTime);
 		// Both tab labels share this activity as their click listener; onClick tells them apart by
 		// identity.
 		if (Xtxtvw_Audio == null) {
-			Xtxtvw_Audio = (TextView) findViewById(R.id.xtxtvwAudio);
+			Xtxtvw_Audio = findViewById(R.id.xtxtvwAudio);
 			Xtxtvw_Audio.setOnClickListener(this);
 		}
 		if (Xtxtvw_English == null) {
-			Xtxtvw_English = (TextView) findViewById(R.id.xtxtvwEnglish);
+			Xtxtvw_English = findViewById(R.id.xtxtvwEnglish);
 			Xtxtvw_English.setOnClickListener(this);
 		}
 		if (tvStoryTitle == null)
-			tvStoryTitle = (TextView) findViewById(R.id.tvStoyyTitle);
+			tvStoryTitle = findViewById(R.id.tvStoyyTitle);
 		if (tvtotalTime == null)
-			tvtotalTime = (TextView) findViewById(R.id.tvtotalTime);
+			tvtotalTime = findViewById(R.id.tvtotalTime);
 		if (seekBar == null)
-			seekBar = (SeekBar) findViewById(R.id.seekbar);
+			seekBar = findViewById(R.id.seekbar);
 
 		if (ivprevious == null)
-			ivprevious = (ImageView) findViewById(R.id.ivprevious);
+			ivprevious = findViewById(R.id.ivprevious);
 		if (ivstop == null)
-			ivstop = (ImageView) findViewById(R.id.ivstop);
+			ivstop = findViewById(R.id.ivstop);
 		if (ivplaypause == null)
-			ivplaypause = (ImageView) findViewById(R.id.ivplaypause);
+			ivplaypause = findViewById(R.id.ivplaypause);
 		if (ivrepeat == null)
-			ivrepeat = (ImageView) findViewById(R.id.ivrepeat);
+			ivrepeat = findViewById(R.id.ivrepeat);
 
 		if (ivnext == null)
-			ivnext = (ImageView) findViewById(R.id.ivnext);
+			ivnext = findViewById(R.id.ivnext);
 
 		// Share Data config
 		shareTitle = getResources().getString(R.string.app_name);
@@ -1467,7 +1467,7 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 		Log.d("AdMob Banner", "Loading Banner "
 				+ AppConstants.admobInterstitialUnitId);
 
-		final LinearLayout adContainer = (LinearLayout) findViewById(R.id.ll_ads_container);
+		final LinearLayout adContainer = findViewById(R.id.ll_ads_container);
 		adContainer.removeAllViews();
 		adContainer.addView(adView);
 
