@@ -164,12 +164,12 @@ public class AboutUsActivity extends AppCompatActivity{
 	//Share your App
 	public void shareApp() {
 		Intent shareIntent = new Intent(
-				android.content.Intent.ACTION_SEND);
+				Intent.ACTION_SEND);
 
 		shareIntent
-				.putExtra(android.content.Intent.EXTRA_SUBJECT, appName);
-		shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
-		shareIntent.putExtra(android.content.Intent.EXTRA_TITLE, appTitle);
+				.putExtra(Intent.EXTRA_SUBJECT, appName);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+		shareIntent.putExtra(Intent.EXTRA_TITLE, appTitle);
 		shareIntent.putExtra("name", appName);
 		shareIntent.putExtra("description", shareText);
 		shareIntent.putExtra("caption", appTitle);

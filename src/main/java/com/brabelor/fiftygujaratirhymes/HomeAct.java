@@ -197,7 +197,7 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 				interstitialAd.setAdUnitId(adHelper.getStringPreference(AppConstants.admobInterstitialIdKey, AppConstants.admobBannerUnitId));
 
 				// load ad
-				com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+				AdRequest.Builder builder = new AdRequest.Builder();
 
 				// Every request is marked for child-directed treatment.
 				builder.tagForChildDirectedTreatment(true);
@@ -1471,7 +1471,7 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 		adContainer.removeAllViews();
 		adContainer.addView(adView);
 
-		com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+		AdRequest.Builder builder = new AdRequest.Builder();
 		builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 		// The banner request is also marked for child-directed treatment.
 		AdRequest adRequest = builder.tagForChildDirectedTreatment(true).build();

@@ -26,12 +26,14 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -93,7 +95,7 @@ public class SplashAct extends AppCompatActivity implements PrivacyListener {
 		jsonUrl = getString(R.string.str_json_url);
 		loadRhymes();
 		loadEnglishRhymes();
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// check storage permission
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					== PackageManager.PERMISSION_GRANTED) {
@@ -130,7 +132,7 @@ public class SplashAct extends AppCompatActivity implements PrivacyListener {
 			long registrationTime = prefs.getLongPreference(AppConstants.registrationTimeKey, 0);
 
 			// re-register once a day
-			if((currentTime - registrationTime) > 86400000L) {
+			if((currentTime - registrationTime) > DateUtils.DAY_IN_MILLIS) {
 				if(prefs.isNetworkAvailable()){
 					registerDevice(currentTime);
 				}
@@ -231,7 +233,7 @@ public class SplashAct extends AppCompatActivity implements PrivacyListener {
 	@Override
 	public void onPrivacyAccepted() {
 		privacyPolicy.hidePolicyDialog();
-		prefs.setBooleanPreference("PRIVACY_POLICY",
+		prefs.setBooleanPreference(PrivacyPolicyDialog.PRIVACY_POLICY,
 				true);
 
 		AnalyticsHelper.getInstance(SplashAct.this).TrackEvent("Privacy Policy",
@@ -243,7 +245,7 @@ public class SplashAct extends AppCompatActivity implements PrivacyListener {
 	private void routeAfterSplash() {
 
 		if (prefs.isNetworkAvailable()) {
-			if (!prefs.getBooleanPreference("PRIVACY_POLICY", false)) {
+			if (!prefs.getBooleanPreference(PrivacyPolicyDialog.PRIVACY_POLICY, false)) {
 				if (!PrivacyPolicyDialog.url.equalsIgnoreCase(""))	 {
 					privacyPolicy = new PrivacyPolicyDialog(SplashAct.this, SplashAct.this, this);
 					privacyPolicy.showPolicyDialog(PrivacyPolicyDialog.url);
@@ -485,7 +487,7 @@ public class SplashAct extends AppCompatActivity implements PrivacyListener {
 			long currentTime = System.currentTimeMillis();
 			long registrationTime = getLongPref(AppConstants.registrationTimeKey, 0);
 
-			if((currentTime - registrationTime) > 86400000L) {
+			if((currentTime - registrationTime) > DateUtils.DAY_IN_MILLIS) {
 				if(prefs.isNetworkAvailable(context)) {
 					registerDevice(currentTime);
 				}
@@ -609,7 +611,7 @@ public class SplashAct extends AppCompatActivity implements PrivacyListener {
 			tokenUrl = tokenUrl.replace(" ", "%20");
 
 
-		StringRequest stringRequest = new StringRequest(0, tokenUrl,
+		StringRequest stringRequest = new StringRequest(Request.Method.GET, tokenUrl,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -39,7 +39,7 @@ public class VersionCls implements Parcelable, Serializable {
 	}
 
 	@Override
-	public void writeToParcel(android.os.Parcel dest, int flags) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// Writes null if androidVersionCls is unset; the constructor above then reads back null.
 		dest.writeParcelable(androidVersionCls, flags);
 	}
