@@ -27,7 +27,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -269,7 +268,6 @@ public class RhymeParser {
 		GsonBuilder builder = new GsonBuilder();
 		builder.setDateFormat("M/d/yy hh:mm a");
 		Gson gson = builder.create();
-		Exception parseException = new Exception("parseArticles Exception");
 		InputStream is = null;
 		File datFile = new File(storage.getDirectory() + FILENAME);
 		String jsonStr = "";
@@ -342,13 +340,11 @@ public class RhymeParser {
 	 */
 	public AppConfig checkVersionAndFetch(String url,String fileName) {
 		AppConfig config = new AppConfig();
-		new ArrayList<Object>();
 
 		GsonBuilder builder = new GsonBuilder();
 		builder.setDateFormat("M/d/yy hh:mm a");
 		Gson gson = builder.create();
 		InputStream is = null;
-		Exception parseException = new Exception("parseArticles Exception");
 		if (connectionDetector.isNetworkAvailable()) {
 			try {
 				URL feedUrl = new URL(url);
@@ -372,14 +368,10 @@ public class RhymeParser {
 				
 				if( versionRemote > versionLocal  ){
 					
-					 boolean flag = fetchRemoteData();
-					 
-					 if(flag){
-						 
-						float currentVersion  = versionRemote;
+					 if(fetchRemoteData()){
 						 
 						 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-						 editor.putFloat("VERSION",currentVersion);
+						 editor.putFloat("VERSION",versionRemote);
 						 editor.commit();
 						 // forceUpdate is true only on this return path; every other path,
 						 // including offline and errors, ends with false.
@@ -483,7 +475,6 @@ public class RhymeParser {
 				
 			try {
 					jsonStr = cipher.encode(jsonStr);
-					 toInputStream(jsonStr);
 					} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -518,8 +518,7 @@ public class SplashAct extends AppCompatActivity implements PrivacyListener {
 		final RequestQueue mQueue = Volley.newRequestQueue(this);
 		GCMRegistrar.checkDevice(context);
 		GCMRegistrar.checkManifest(context);
-		String strToken = "";
-		strToken = GCMRegistrar.getRegistrationId(context);
+		String strToken = GCMRegistrar.getRegistrationId(context);
 		Log.d("strtoken", strToken);
 		if (strToken.equals("")) {
 			try {

@@ -136,7 +136,7 @@ public class NotificationService extends Service {
             // A task counts when its base activity belongs to this package, even if that task is
             // not the one in front.
             for (int i = 0; i < runningTaskInfo.size(); i++) {
-                String basePackage = runningTaskInfo.get(i).baseActivity.getPackageName().toString();
+                String basePackage = runningTaskInfo.get(i).baseActivity.getPackageName();
                 if (basePackage.equalsIgnoreCase(packageName))
                     appInForeground = true;
             }
