@@ -96,7 +96,7 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 	private RecyclerView rhymeList;
 	private ImageView ivshare, ivaboutus;
 	private TextView tvcurrentTime, tvtotalTime, tvStoryTitle;
-	private TextView Xtxtvw_Audio, Xtxtvw_English;
+	private TextView audioTab, englishTab;
 	private SeekBar seekBar;
 	private ImageView ivprevious, ivstop, ivplaypause, ivrepeat, ivnext;
 	public String shareMessage;
@@ -321,13 +321,13 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 			tvcurrentTime = findViewById(R.id.tvcurrentTime);
 		// Both tab labels share this activity as their click listener; onClick tells them apart by
 		// identity.
-		if (Xtxtvw_Audio == null) {
-			Xtxtvw_Audio = findViewById(R.id.xtxtvwAudio);
-			Xtxtvw_Audio.setOnClickListener(this);
+		if (audioTab == null) {
+			audioTab = findViewById(R.id.xtxtvwAudio);
+			audioTab.setOnClickListener(this);
 		}
-		if (Xtxtvw_English == null) {
-			Xtxtvw_English = findViewById(R.id.xtxtvwEnglish);
-			Xtxtvw_English.setOnClickListener(this);
+		if (englishTab == null) {
+			englishTab = findViewById(R.id.xtxtvwEnglish);
+			englishTab.setOnClickListener(this);
 		}
 		if (tvStoryTitle == null)
 			tvStoryTitle = findViewById(R.id.tvStoyyTitle);
@@ -1557,9 +1557,9 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 	@Override
 	public void onClick(View v) {
 
-		if (v == Xtxtvw_Audio) {
+		if (v == audioTab) {
 			updateTabs(true, false);
-		} else if (v == Xtxtvw_English) {
+		} else if (v == englishTab) {
 			updateTabs(false, true);
 		}
 
@@ -1569,23 +1569,23 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 	 * Shows exactly one of the two lists and highlights its tab. Both lists are hidden first, so
 	 * passing false for both leaves neither visible.
 	 */
-	private void updateTabs(boolean isArtist, boolean isAlbum) {
+	private void updateTabs(boolean showAudio, boolean showEnglish) {
 
 		favoriteList.setVisibility(RecyclerView.GONE);
 		rhymeList.setVisibility(RecyclerView.GONE);
 
-		if (isArtist) {
-			Xtxtvw_Audio.setBackgroundResource(R.color.tab_button_color);
+		if (showAudio) {
+			audioTab.setBackgroundResource(R.color.tab_button_color);
 			favoriteList.setVisibility(RecyclerView.VISIBLE);
 		} else {
-			Xtxtvw_Audio.setBackgroundResource(R.color.tab_deselect_color);
+			audioTab.setBackgroundResource(R.color.tab_deselect_color);
 		}
-		if (isAlbum) {
-			Xtxtvw_English.setBackgroundResource(R.color.tab_button_color);
+		if (showEnglish) {
+			englishTab.setBackgroundResource(R.color.tab_button_color);
 			rhymeList.setVisibility(RecyclerView.VISIBLE);
 
 		} else {
-			Xtxtvw_English.setBackgroundResource(R.color.tab_deselect_color);
+			englishTab.setBackgroundResource(R.color.tab_deselect_color);
 		}
 
 	}
