@@ -36,10 +36,10 @@ public class PrivacyPolicyDialog {
 	Activity activity;
 	ArrayList<String> urlHistory = new ArrayList<String>();
 
-	public PrivacyPolicyDialog(Context ctx,Activity activity, PrivacyListener privacyLisetner) {
+	public PrivacyPolicyDialog(Context ctx,Activity activity, PrivacyListener privacyListener) {
 		context = ctx;
 		this.activity=activity;
-		listener = privacyLisetner;
+		listener = privacyListener;
 		connectionDetector = new AppUtils(context);
 	}
 
@@ -121,7 +121,7 @@ public class PrivacyPolicyDialog {
 		dialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+			public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
 				// Above API 23 the back key pops urlHistory, but only while no load is in
 				// progress, which is when the progress bar is hidden. At API 23 and below it uses
 				// the WebView's own history. The key is consumed either way, so back never closes

@@ -126,10 +126,10 @@ public class RhymeParser {
 		return config;
 	}
 	/**
-	 * The filename argument is unused; the path is the storage directory followed directly by
+	 * The url argument is unused; the path is the storage directory followed directly by
 	 * fileName, with no separator added.
 	 */
-	public AppConfig loadOfflineFile(String filename,String fileName) throws FileNotFoundException, InvalidKeyException,
+	public AppConfig loadOfflineFile(String url,String fileName) throws FileNotFoundException, InvalidKeyException,
 	NoSuchAlgorithmException, BadPaddingException,
 	IllegalBlockSizeException, NoSuchPaddingException {
 		AppConfig config = new AppConfig();
@@ -225,24 +225,24 @@ public class RhymeParser {
 		return is;
 	}
 	/**
-	 * version is used as the file name inside the storage directory. Any existing file is deleted
+	 * name is the file name inside the storage directory. Any existing file is deleted
 	 * first, so a failed copy leaves no old data.
 	 */
-	public boolean saveFile(String version, InputStream is) {
+	public boolean saveFile(String name, InputStream is) {
 
-		Log.w("writing file", version + ":" + version);
+		Log.w("writing file", name + ":" + name);
 		try {
 
-			File videoDir = new File(new FileStorage(context).getDirectory());
-			if(!videoDir.exists()){
-				videoDir.mkdirs();	
+			File storageDir = new File(new FileStorage(context).getDirectory());
+			if(!storageDir.exists()){
+				storageDir.mkdirs();	
 			}
-			File autoTranscriptFile = new File(new FileStorage(context).getDirectory() + "/" + version);
-			Log.d("DOWNOAD HELPER", "to " + autoTranscriptFile.getPath());
-			if (autoTranscriptFile.exists()) {
-				autoTranscriptFile.delete();
+			File targetFile = new File(new FileStorage(context).getDirectory() + "/" + name);
+			Log.d("DOWNOAD HELPER", "to " + targetFile.getPath());
+			if (targetFile.exists()) {
+				targetFile.delete();
 			}
-			OutputStream os = new FileOutputStream(autoTranscriptFile);
+			OutputStream os = new FileOutputStream(targetFile);
 			try {
 				copyStream(is, os);
 			} finally {
@@ -262,7 +262,7 @@ public class RhymeParser {
 	 * Goes to the network when online and option is true, or whenever no stored file exists. The
 	 * final else branch cannot run, because a missing file always takes the first branch.
 	 */
-	public AppConfig fetchArticles(String recipeURL,String FILENAME,Boolean option) throws FileNotFoundException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+	public AppConfig fetchArticles(String url,String FILENAME,Boolean option) throws FileNotFoundException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		AppConfig config = new AppConfig();
 
 		GsonBuilder builder = new GsonBuilder();
@@ -273,7 +273,7 @@ public class RhymeParser {
 		String jsonStr = "";
 		if (connectionDetector.isNetworkAvailable() && option  || (!datFile.exists())) {
 			try {
-				URL feedUrl = new URL(recipeURL);
+				URL feedUrl = new URL(url);
 				URLConnection feedConnection = feedUrl.openConnection();
 				System.setProperty("http.keepAlive", "false");
 				feedConnection.connect();
@@ -305,7 +305,7 @@ public class RhymeParser {
 		return config;
 	}
 
-	public AppConfig loadFromInternalStorage(String recipeURL,String FILENAME) throws FileNotFoundException {
+	public AppConfig loadFromInternalStorage(String url,String FILENAME) throws FileNotFoundException {
 		AppConfig config = new AppConfig();
 
 		GsonBuilder builder = new GsonBuilder();
@@ -313,7 +313,7 @@ public class RhymeParser {
 		Gson gson = builder.create();
 		InputStream is = null;
 		
-		// This uses the field fileName, not the FILENAME parameter; recipeURL is unused.
+		// This uses the field fileName, not the FILENAME parameter; url is unused.
 		File file = new File(context.getFilesDir() + File.separator + fileName);
 		if (file.exists()) {
 			is = new FileInputStream(file);
@@ -406,8 +406,8 @@ public class RhymeParser {
 		AssetManager assetManager = context.getAssets();
 	    InputStream inStream = null;
 	    OutputStream fos = null;
-	    String dirPAth = storage.getDirectory();
-	    String newFileName = dirPAth + fileName;
+	    String dirPath = storage.getDirectory();
+	    String newFileName = dirPath + fileName;
 	    File dir = new File(storage.getDirectory() +  "/");
 	    if(!dir.exists()){
 	    	dir.mkdir();
@@ -415,7 +415,7 @@ public class RhymeParser {
            boolean isCopy = false;
             try
             {
-            	File autoTranscriptFile = new File(newFileName);
+            	File targetFile = new File(newFileName);
 
         	    inStream = assetManager.open(fileName);
         	    String jsonStr = readStream(inStream);
@@ -428,7 +428,7 @@ public class RhymeParser {
 				} catch (Exception e) {
 						e.printStackTrace();
 					}
-        	    fos = new FileOutputStream(autoTranscriptFile);
+        	    fos = new FileOutputStream(targetFile);
         	    try {
         	        copyStream(inStream, fos);
         	    } finally {

@@ -166,7 +166,7 @@ public class SplashAct extends AppCompatActivity implements PrivacyListener {
 		}
 
 		@Override
-		protected Void doInBackground(String... arg0) {
+		protected Void doInBackground(String... params) {
 			try {
 				if (prefs.isNetworkAvailable()) {
 					versionResponse = versionRepo.checkVersionAndFetch(jsonUrl, "Version");
@@ -354,10 +354,10 @@ public class SplashAct extends AppCompatActivity implements PrivacyListener {
 	}
 
 	private void loadEnglishRhymes() {
-		String[] rhymeTitleId = context.getResources()
+		String[] rhymeTitles = context.getResources()
 				.getStringArray(R.array.english_rhyme_title);
 		Log.d("Story title List Size",
-				String.valueOf(rhymeTitleId.length));
+				String.valueOf(rhymeTitles.length));
 
 		String[] rhymeAudioId = context.getResources()
 				.getStringArray(R.array.english_rhymes_id);
@@ -369,7 +369,7 @@ public class SplashAct extends AppCompatActivity implements PrivacyListener {
 					getPackageName()));
 			int resId = getResourceId(rhymeAudioId[i], "drawable", getPackageName());
 			rhymeItem.setImageResId(resId);
-			rhymeItem.setTitle(rhymeTitleId[i]);
+			rhymeItem.setTitle(rhymeTitles[i]);
 
 			englishRhymes.add(rhymeItem);
 		}
@@ -377,10 +377,10 @@ public class SplashAct extends AppCompatActivity implements PrivacyListener {
 	}
 
 	public void loadRhymes() {
-		String[] rhymeTitleId = context.getResources().getStringArray(
+		String[] rhymeTitles = context.getResources().getStringArray(
 				R.array.rhymes_title);
 		Log.d("Story title List Size",
-				String.valueOf(rhymeTitleId.length));
+				String.valueOf(rhymeTitles.length));
 
 		String[] rhymeAudioId = context.getResources().getStringArray(
 				R.array.rhymes_audio_id);
@@ -392,7 +392,7 @@ public class SplashAct extends AppCompatActivity implements PrivacyListener {
 			rhymeItem.setId(getResourceId(rhymeAudioId[i], "raw",
 					getPackageName()));
 			rhymeItem.setImageResId(getResourceId(rhymeAudioId[i], "drawable", getPackageName()));
-			rhymeItem.setTitle(rhymeTitleId[i]);
+			rhymeItem.setTitle(rhymeTitles[i]);
 
 			rhymes.add(rhymeItem);
 		}
