@@ -381,7 +381,7 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 	private void setupControls() {
 
 		// Previous: with repeat-one it replays the current item; otherwise it moves back one and
-		// wraps from index 0 to the last item of the active list. Unlike next, this wraps even
+		// wraps from index 0 to the last item of the active list, as next wraps the other way, even
 		// when repeat is off.
 		ivprevious.setOnClickListener(new OnClickListener() {
 
@@ -889,7 +889,7 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 		mediaPlayer.setOnCompletionListener(this);
 		if (audioMode) {
 
-			// This checks tvtotalTime but then writes tvStoryTitle; the code is left as it stands.
+			// This checks tvtotalTime but then writes tvStoryTitle.
 			if (tvtotalTime != null) {
 				tvStoryTitle.setText(favoriteRhymeList.get(currentIndex)
 						.getTitle());
@@ -953,7 +953,7 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 			playSong(favoriteRhymeList.get(currentIndex).getId(), audioMode);
 			ivplaypause.setImageResource(R.drawable.pause_btn);
 
-		// Refreshes the other list, presumably so any highlight on the previously playing item is
+		// Refreshes the other list, so any highlight on the previously playing item is
 		// cleared.
 		if (rhymesAdapter != null) {
 			rhymesAdapter.notifyDataSetChanged();
@@ -997,8 +997,8 @@ public class HomeAct extends AppCompatActivity implements OnCompletionListener, 
 	}
 
 	/**
-	 * Self-rescheduling: every call posts progressTask again one second later, so the loop never
-	 * stops once started, even after the player is set to null.
+	 * Self-rescheduling: every call posts progressTask again one second later, so the loop runs
+	 * until onDestroy removes it, even after the player is set to null.
 	 */
 	public void updateProgress() {
 		if (mediaPlayer != null) {
